@@ -66,8 +66,12 @@ class VentanaDelay{
 		
 		int option = JOptionPane.showConfirmDialog(null, etqHoraCadena, "CONFIRM", JOptionPane.OK_CANCEL_OPTION);
 		
-		if (option != JOptionPane.OK_OPTION) 
-		 new VentanaDelay(cadenaOrigen);
+		// Asks again, and keeps that dialog's answer.
+		if (option != JOptionPane.OK_OPTION) {
+			VentanaDelay otraVentana = new VentanaDelay(cadenaOrigen);
+			cadenaDelay = otraVentana.dameCadenaDelay();
+			banVentaDelay = otraVentana.dameBanderaDelay();
+		}
 		
 		if (option == JOptionPane.OK_OPTION)
 			banVentaDelay=true;
