@@ -4,7 +4,10 @@ import static leds.Usuario.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -53,6 +56,23 @@ class MarcoPrincipalTest {
 		} finally {
 			System.exit(1);
 		}
+	}
+
+	@Test
+	void actualizarLaHoraLlamaASudoSoloSiSeConfirma() throws Exception {
+		Path reloj = Paths.get(System.getenv("CLOCK_FILE"));
+		Files.deleteIfExists(reloj);
+		pulsa(boton(principal, "UPDATE TIME"));
+		responde("UPDATE TIME", "Cancel");
+		pulsa(boton(principal, "UPDATE TIME"));
+		responde("UPDATE TIME", "OK", "1", "2", "3");
+		responde("CONFIRM", "Cancel");
+		responde("UPDATE TIME", "OK", "7", "5", "0");
+		responde("CONFIRM", "OK");
+		espera(() -> reloj.toFile().length() > 0);
+		List<String> lineas = Files.readAllLines(reloj);
+		assertEquals(1, lineas.size(), lineas.toString());
+		assertTrue(lineas.get(0).matches(".*Sep +3 07:05:00 .*2018"), lineas.get(0));
 	}
 
 }
