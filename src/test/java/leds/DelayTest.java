@@ -67,7 +67,7 @@ class DelayTest {
 		AbstractButton delay = boton(marco, "DELAY");
 		espera(() -> Color.GREEN.equals(delay.getBackground()));
 		pulsa(boton(marco, "ABORT"));
-		espera(() -> componentes(marco, JLabel.class).stream().anyMatch(l -> l.getText().equals("ABORTED")));
+		espera(() -> conTexto(marco, "ABORTED") != null);
 		assertNotEquals(Color.GREEN, delay.getBackground());
 		JLabel ciclo = junto(marco, "CURRENT CYCLE");
 		sigue(() -> GPIO.GPIO_3.isHigh() && ciclo.getText().isEmpty(), 3500);

@@ -114,7 +114,7 @@ class MarcoTest {
 		pulsa(boton(marco, "START"));
 		espera(GPIO.GPIO_3::isLow);
 		pulsa(boton(marco, "ABORT"));
-		espera(() -> componentes(marco, JLabel.class).stream().anyMatch(l -> l.getText().equals("ABORTED")));
+		espera(() -> conTexto(marco, "ABORTED") != null);
 		String cuenta = ciclo.getText();
 		sigue(() -> GPIO.GPIO_3.isHigh() && ciclo.getText().equals(cuenta), 2500);
 		assertTrue(boton(marco, "CONFIG.").isEnabled());

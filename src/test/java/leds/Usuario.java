@@ -125,12 +125,20 @@ class Usuario {
 
 	/** The label or button that shows this text. */
 	static Component componente(Container c, String texto) {
+		Component k = conTexto(c, texto);
+		if (k == null)
+			throw new AssertionError("no " + texto);
+		return k;
+	}
+
+	/** The label or button that shows this text, or null while none does. */
+	static Component conTexto(Container c, String texto) {
 		for (Component k : componentes(c, Component.class)) {
 			String t = k instanceof JLabel ? ((JLabel) k).getText() : k instanceof AbstractButton ? ((AbstractButton) k).getText() : null;
 			if (t != null && t.trim().equals(texto))
 				return k;
 		}
-		throw new AssertionError("no " + texto);
+		return null;
 	}
 
 	/** The component placed right after the one that shows this text, such as a caption's value. */
