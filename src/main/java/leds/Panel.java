@@ -62,6 +62,7 @@ class Panel extends JPanel implements ActionListener, Runnable {
 
 	private Timer timerDelay;
 	private Timer timerReloj;
+	private String horaPrevia;// Hora del tick anterior de timerDelay
 
 	private VentanaDelay ventanaDelay;
 
@@ -263,20 +264,26 @@ class Panel extends JPanel implements ActionListener, Runnable {
 				EtqEND_TIME.setText("CURRENT CYCLE");
 				EtqTiempoEND_TIME.setText("");
 
+				horaPrevia = new Hora().dameHora();
 				timerDelay.start();
 
 			}
 
 		}
 
-		// This is a string comparison, so the target must be in the same HH:MM:SS form that
-		// Hora().dameHora() produces. It is checked once per second.
-		if (e.getSource() == timerDelay)
-			if (new Hora().dameHora().equals(ventanaDelay.dameCadenaDelay())) {
+		// The target is in the same HH:MM:SS form that Hora().dameHora() produces, so the strings
+		// compare as times. A late tick can skip a second, so the cycles start once the clock has
+		// passed the target since the previous tick, across midnight too.
+		if (e.getSource() == timerDelay) {
+			String hora = new Hora().dameHora(), objetivo = ventanaDelay.dameCadenaDelay();
+			boolean trasPrevia = horaPrevia.compareTo(objetivo) < 0, alcanzada = objetivo.compareTo(hora) <= 0;
+			if (horaPrevia.compareTo(hora) <= 0 ? trasPrevia && alcanzada : trasPrevia || alcanzada) {
 				LIGHTbtn.setEnabled(false);
 				timerDelay.stop();
 				thredCiclos.start();
 			}
+			horaPrevia = hora;
+		}
 
 	}
 

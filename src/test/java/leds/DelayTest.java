@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Window;
+import java.time.Duration;
 import java.time.LocalTime;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -42,6 +44,19 @@ class DelayTest {
 		assertFalse(LocalTime.now().isBefore(hora));
 		JLabel ciclo = junto(marco, "CURRENT CYCLE");
 		espera(() -> ciclo.getText().equals("0001 "));
+		cierra(marco);
+	}
+
+	/** The event thread is held over the target second, as UPDATE TIME's script can hold it. */
+	@Test
+	void arrancaAunqueNingunTickCaigaEnLaHora() throws Exception {
+		Window marco = abre("GPIO_2", "Salto");
+		LocalTime hora = pideDelay(marco, 4);
+		responde("CONFIRM", "OK");
+		AbstractButton delay = boton(marco, "DELAY");
+		espera(() -> Color.GREEN.equals(delay.getBackground()));
+		SwingUtilities.invokeAndWait(() -> duerme(Duration.between(LocalTime.now(), hora).toMillis() + 1500));
+		espera(GPIO.GPIO_2::isLow);
 		cierra(marco);
 	}
 
