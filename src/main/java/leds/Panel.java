@@ -323,6 +323,8 @@ class Panel extends JPanel implements ActionListener, Runnable {
 				EtqTiempoEND_TIME.setText(String.format(patronCiclos, i_ciclos));
 
 			} catch (Exception e) {
+				// ABORT or close may have come just as prende() ran, so the lamp is left off.
+				apaga();
 				break;
 			}
 
