@@ -343,7 +343,7 @@ class Panel extends JPanel implements ActionListener, Runnable {
 			ABORTbtn.setEnabled(false);
 			CONFIGUREbtn.setEnabled(true);
 			LIGHTbtn.setEnabled(true);
-			PILOTObtn.setBackground(Color.BLACK);;
+			PILOTObtn.setBackground(Color.BLACK);
 			DELAYbtn.setEnabled(false);
 			DELAYbtn.setBackground(null);
 			

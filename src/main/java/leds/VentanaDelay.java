@@ -47,7 +47,6 @@ class VentanaDelay{
 				delayMinuto=Integer.valueOf(campoMinuto.getText());
 				delaySegundo=Integer.valueOf(campoSegundo.getText());			
 			} catch (Exception e) {
-				e.getStackTrace();
 				// Text that is not a number would give a wrong time, so nothing is confirmed.
 				JOptionPane.showMessageDialog(null, "you must use numbers in the fields", "ERROR", JOptionPane.ERROR_MESSAGE);
 				return;
