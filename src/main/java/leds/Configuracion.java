@@ -124,7 +124,7 @@ class Configuracion {
 		return Cadena2;
 	}
 
-	public String damecadena3() {
+	public String dameCadena3() {
 		return Cadena3;
 	}
 

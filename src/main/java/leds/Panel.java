@@ -221,7 +221,7 @@ class Panel extends JPanel implements ActionListener, Runnable {
 
 				EtqTiempoLIGHT_ON.setText(configuracion.dameCadena1());
 				EtqTiempoLIGHT_OFF.setText(configuracion.dameCadena2());
-				EtqNumCycles.setText(configuracion.damecadena3());
+				EtqNumCycles.setText(configuracion.dameCadena3());
 
 				TiempoON = configuracion.dameEncendido();
 				TiempoOFF = configuracion.dameApagado();
