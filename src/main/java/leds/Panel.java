@@ -54,7 +54,7 @@ class Panel extends JPanel implements ActionListener, Runnable {
 	private Configuracion configuracion;
 	private int TiempoON, TiempoOFF, ciclos;
 
-	private Thread thredCiclos;
+	private Thread threadCiclos;
 
 	private int i_ciclos = 0;
 
@@ -174,15 +174,15 @@ class Panel extends JPanel implements ActionListener, Runnable {
 
 		// START is enabled only after a valid configuration has created a fresh thread.
 		if (e.getSource() == STARTbtn)
-			thredCiclos.start();
+			threadCiclos.start();
 
 		if (e.getSource() == ABORTbtn) {
 
 			// ABORT is enabled only after a configuration has created both the thread and the
 			// timer. Interrupting wakes the cycle thread from sleep; run() then breaks out and
 			// skips its finish block.
-			if (thredCiclos.isAlive())
-				thredCiclos.interrupt();
+			if (threadCiclos.isAlive())
+				threadCiclos.interrupt();
 			if (timerDelay.isRunning())
 				timerDelay.stop();
 			
@@ -232,7 +232,7 @@ class Panel extends JPanel implements ActionListener, Runnable {
 
 				// A Thread can be started only once, so each accepted configuration gets a new
 				// one. Either START or the delay timer starts it.
-				thredCiclos = new Thread(this);
+				threadCiclos = new Thread(this);
 				timerDelay = new Timer(1000, this);
 			}
 
@@ -280,7 +280,7 @@ class Panel extends JPanel implements ActionListener, Runnable {
 			if (horaPrevia.compareTo(hora) <= 0 ? trasPrevia && alcanzada : trasPrevia || alcanzada) {
 				LIGHTbtn.setEnabled(false);
 				timerDelay.stop();
-				thredCiclos.start();
+				threadCiclos.start();
 			}
 			horaPrevia = hora;
 		}
@@ -357,8 +357,8 @@ class Panel extends JPanel implements ActionListener, Runnable {
 	 */
 	public void operacionCierre() {
 
-		if (thredCiclos != null && thredCiclos.isAlive())
-			thredCiclos.interrupt();
+		if (threadCiclos != null && threadCiclos.isAlive())
+			threadCiclos.interrupt();
 		if (timerDelay != null && timerDelay.isRunning())
 			timerDelay.stop();
 		if (timerReloj != null && timerReloj.isRunning())

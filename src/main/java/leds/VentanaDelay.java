@@ -20,7 +20,7 @@ class VentanaDelay{
 	
 	private JLabel etqHoraCadena=new JLabel();
 	
-	private boolean banVentaDelay=false;
+	private boolean banVentanaDelay=false;
 	
 	private String cadenaOrigen;
 
@@ -72,11 +72,11 @@ class VentanaDelay{
 		if (option != JOptionPane.OK_OPTION) {
 			VentanaDelay otraVentana = new VentanaDelay(cadenaOrigen);
 			cadenaDelay = otraVentana.dameCadenaDelay();
-			banVentaDelay = otraVentana.dameBanderaDelay();
+			banVentanaDelay = otraVentana.dameBanderaDelay();
 		}
 		
 		if (option == JOptionPane.OK_OPTION)
-			banVentaDelay=true;
+			banVentanaDelay=true;
 		
 	}
 	
@@ -88,7 +88,7 @@ class VentanaDelay{
 	
 	public boolean dameBanderaDelay()
 	{
-		return banVentaDelay;		
+		return banVentanaDelay;		
 	}
 	
 }
